@@ -1,0 +1,12 @@
+package com.zensavia.sdk.utils;
+
+import com.google.gson.Gson;
+
+public final class GsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    public static Gson getGson() {
+        return GSON;
+    }
+}

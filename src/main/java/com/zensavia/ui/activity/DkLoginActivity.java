@@ -1,0 +1,6 @@
+package com.zensavia.ui.activity;
+
+public class DkLoginActivity extends BaseActivity {
+
+    public static boolean isUpdatePassword;
+}

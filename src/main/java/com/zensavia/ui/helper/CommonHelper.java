@@ -31,7 +31,7 @@ public final class CommonHelper {
     }
 
     public static void callDial(Activity activity, String phone) {
-        startView(activity, "tel:" + phone, Intent.ACTION_DIAL);
+        startView(activity, "tel:" + phone, Intent.ACTION_DIAL, 0);
     }
 
     public static void copyText(Activity activity, String text) {
@@ -49,23 +49,19 @@ public final class CommonHelper {
     }
 
     public static void openBrowser(Activity activity, String url, boolean isNewTask) {
-        startView(activity, url, Intent.ACTION_VIEW);
+        startView(activity, url, Intent.ACTION_VIEW, isNewTask ? Intent.FLAG_ACTIVITY_NEW_TASK : 0);
     }
 
     public static void openQQ(Activity activity, String qq) {
-        startView(activity, "mqqwpa://im/chat?chat_type=wpa&uin=" + qq, Intent.ACTION_VIEW);
+        startView(activity, "mqqwpa://im/chat?chat_type=wpa&uin=" + qq, Intent.ACTION_VIEW, 0);
     }
 
     public static void openQQGroup(Activity activity, String key) {
-        startView(activity, "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key, Intent.ACTION_VIEW);
+        startView(activity, "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key, Intent.ACTION_VIEW, 0);
     }
 
-    private static void startView(Activity activity, String uri, String action) {
-        try {
-            activity.startActivity(new Intent(action, Uri.parse(uri)));
-        } catch (Exception e) {
-            SdkLogUtils.printStackTrace(e);
-        }
+    private static void startView(Activity activity, String uri, String action, int flags) {
+        activity.startActivity(new Intent(action, Uri.parse(uri)).addFlags(flags));
     }
 
     public static String getUrlObjectParams(Map<String, String> params) {

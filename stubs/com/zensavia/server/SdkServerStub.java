@@ -11,7 +11,6 @@ import java.util.UUID;
 
 public final class SdkServerStub {
 
-    /** Returns the base URL, for SdkConstants.SERVER_URL. */
     public static String start() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/startup", exchange -> reply(exchange, "{\"code\":0,\"msg\":\"ok\",\"user_token\":\""

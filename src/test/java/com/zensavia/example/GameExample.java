@@ -53,7 +53,7 @@ public class GameExample {
         }
     }
 
-    /** A person's pause between two taps: longer than the double-click window. */
+    /** A pause longer than the double-click window. */
     public static void userPause() throws InterruptedException {
         Thread.sleep(510);
         shadowOf(Looper.getMainLooper()).idle();

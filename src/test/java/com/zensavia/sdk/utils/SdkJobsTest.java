@@ -176,6 +176,9 @@ public class SdkJobsTest {
         js.dkOpenWebPage(serverUrl, false, false);
         assertTrue(openStarted(page).getIntent().getStringExtra("urlPost").contains("dkToken="));
         userPause();
+        js.dkOpenWebPage("http://a.test/", false, false);
+        assertEquals("", openStarted(page).getIntent().getStringExtra("urlPost"));
+        userPause();
         js.dkSetWebTitle("新标题");
         assertEquals("新标题", page.getTitle());
         userPause();

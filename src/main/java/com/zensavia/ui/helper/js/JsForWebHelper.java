@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.zensavia.sdk.constant.SdkConstants;
 import com.zensavia.sdk.plugin.support.DkDefault;
 import com.zensavia.sdk.utils.GsonUtils;
 import com.zensavia.sdk.utils.SdkLogUtils;
@@ -192,7 +193,7 @@ public final class JsForWebHelper {
 		EncodedHttpParams encodedHttpParams = new EncodedHttpParams(
 				url, GsonUtils.getGson().toJson(webRequestBean));
     	
-		String urlPost = CommonHelper.getUrlObjectParams(encodedHttpParams.getHttpParams().getParams());
+		String urlPost = url.startsWith(SdkConstants.SERVER_URL) ? CommonHelper.getUrlObjectParams(encodedHttpParams.getHttpParams().getParams()) : "";
     	DkWebActivity.openActivity(activity, url, "", urlPost, isWebShowTitle, isWebShowBack);
 
     }

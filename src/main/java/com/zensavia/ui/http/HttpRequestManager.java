@@ -5,15 +5,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zensavia.sdk.constant.SdkConstants;
+import com.zensavia.sdk.helper.ActivityCheckHelper;
 import com.zensavia.sdk.helper.InitStateHelper;
 import com.zensavia.sdk.helper.InitStateHelper.InitState;
 import com.zensavia.sdk.helper.ResultListenerHelper;
 import com.zensavia.sdk.utils.GsonUtils;
 import com.zensavia.sdk.utils.SdkLogUtils;
 import com.zensavia.ui.bean.base.BaseResultBean;
+import com.zensavia.ui.bean.http.startup.HelpBean;
 import com.zensavia.ui.bean.http.startup.StartupResultBean;
 import com.zensavia.ui.callback.BindingCallback;
 import com.zensavia.ui.callback.StartupCallback;
+import com.zensavia.ui.helper.CommonHelper;
+import com.zensavia.ui.helper.SpHelper;
 import com.zensavia.ui.http.response.ResponseHandler;
 
 import java.io.IOException;
@@ -41,12 +45,12 @@ public final class HttpRequestManager {
     }
 
     public void submitStartup(Activity activity) {
-        StartupCallback callback = new HttpRequestManager$6(this, activity);
+        StartupCallback callback = new SubmitStartupCallback(activity);
         request("startup", Collections.emptyMap(), StartupResultBean.class, callback::onSuccess, callback::onFailed);
     }
 
     public void getBindingMobileStatus() {
-        BindingCallback callback = new HttpRequestManager$10(this);
+        BindingCallback callback = new BindingMobileStatusCallback();
         request("binding/status", Collections.emptyMap(), BaseResultBean.class, bean -> callback.onSuccess(), callback::onFailed);
     }
 
@@ -91,5 +95,90 @@ public final class HttpRequestManager {
                 });
             }
         });
+    }
+
+    public final class SubmitStartupCallback implements StartupCallback {
+        final Activity activity;
+
+        public SubmitStartupCallback(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSuccess(StartupResultBean startupResultBean) {
+            SdkLogUtils.i("HttpRequestManager", "submitStartup onSuccess");
+            if (ActivityCheckHelper.check(this.activity)) {
+                ResultListenerHelper.initSuccess();
+                InitStateHelper.setState(InitState.SUCCESS);
+            } else {
+                onError(2, new Exception("SDK初始化失败"));
+            }
+            SdkConstants.userToken = startupResultBean.getUser_token();
+            SdkConstants.SERVER_TIME_INTERVAL = startupResultBean.getTimestamp() - System.currentTimeMillis();
+            SdkConstants.noticeInfo = startupResultBean.getNotice_info();
+            if (startupResultBean.getUpgradeInfo() != null && startupResultBean.getUpgradeInfo().isForce != -1) {
+                SdkConstants.upgradeInfo = startupResultBean.getUpgradeInfo();
+            }
+            HelpBean help = startupResultBean.getHelp();
+            if (help != null) {
+            	 SpHelper.putString("CONTACT_INFO", help.getQq());
+            }
+
+            SpHelper.putInteger("STARTUP_STATUS", 1);
+
+        }
+
+        @Override
+        public final void onFailed(int errCode, String errMsg) {
+
+        	SdkLogUtils.i("HttpRequestManager", "submitStartup onFailed");
+            if (errCode == 600) {
+                ResultListenerHelper.initFail(errCode, errMsg);
+                InitStateHelper.setState(InitState.FAIL);
+                SdkLogUtils.i("HttpRequestManager", "submitStartup onFailed：emergency");
+                return;
+            } else if (errCode == 2) {
+                CommonHelper.showInitFailDialog(activity, errCode);
+                ResultListenerHelper.initFail(errCode, errMsg);
+                InitStateHelper.setState(InitState.FAIL);
+
+                SdkLogUtils.i("HttpRequestManager", "submitStartup onFailed：plugin init fail");
+                return;
+            } else {
+                if (SdkConstants.SDK_INIT_STARTUP_FAIL_NO_SKIP) {
+                    ResultListenerHelper.initFail(errCode, errMsg);
+                    InitStateHelper.setState(InitState.FAIL);
+
+                    SdkLogUtils.i("HttpRequestManager", "submitStartup onFailed：no skip");
+                } else {
+
+                	SdkLogUtils.i("HttpRequestManager", "submitStartup onFailed：skip");
+                    if (ActivityCheckHelper.check(this.activity)) {
+                        ResultListenerHelper.initSuccess();
+                        InitStateHelper.setState(InitState.SKIP_SUCCESS);
+                        return;
+                    }
+                    CommonHelper.showInitFailDialog(activity, errCode);
+                    ResultListenerHelper.initFail(2, "SDK初始化失败");
+                    InitStateHelper.setState(InitState.FAIL);
+
+                    SdkLogUtils.i("HttpRequestManager", "submitStartup onFailed：skip but plugin init fail");
+                }
+            }
+        }
+    }
+
+    public static final class BindingMobileStatusCallback implements BindingCallback {
+        @Override
+        public final void onSuccess() {
+            ResultListenerHelper.bindingMobileSuccess();
+            SdkLogUtils.i("HttpRequestManager", "getBindingMobileStatus onSuccess");
+        }
+
+        @Override
+        public final void onFailed(int code, String msg) {
+    		ResultListenerHelper.bindingMobileFail(code, msg);
+    		SdkLogUtils.i("HttpRequestManager", "getBindingMobileStatus onFailed");
+        }
     }
 }

@@ -68,7 +68,7 @@ public class SdkJobsTest {
 
     @Test
     public void startupFailuresFollowCodeSkipAndActivityCheck() throws Exception {
-        HttpRequestManager$6 callback = new HttpRequestManager$6(HttpRequestManager.getInstance(), game);
+        HttpRequestManager.SubmitStartupCallback callback = HttpRequestManager.getInstance().new SubmitStartupCallback(game);
         callback.onFailed(600, "");
         callback.onFailed(2, "");
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());

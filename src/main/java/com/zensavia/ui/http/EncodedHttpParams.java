@@ -38,10 +38,10 @@ public class EncodedHttpParams {
         SdkLogUtils.i(TAG, "url：" + url);
         SdkLogUtils.i(TAG, "before params：" + jsonParam);
 
-        long serverTimeInterval = System.currentTimeMillis() + SdkConstants.SERVER_TIME_INTERVAL;
+        long serverTime = System.currentTimeMillis() + SdkConstants.SERVER_TIME_INTERVAL;
         String randomStr = SdkUtils.getRandomStr(16);
         StringBuffer rsaKeyStr = new StringBuffer(SdkConstants.DK_CLIENTID);
-        rsaKeyStr.append("_").append(serverTimeInterval).append("_").append(randomStr);
+        rsaKeyStr.append("_").append(serverTime).append("_").append(randomStr);
 
         // 对 key 进行rsa加密
         String mAuthkeyStr = rsaKeyStr.toString();

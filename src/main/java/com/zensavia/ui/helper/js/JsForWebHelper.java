@@ -232,8 +232,7 @@ public final class JsForWebHelper {
         }
         if(activity instanceof BaseActivity)
         {
-        	BaseActivity baseActivity = (BaseActivity)activity;
-        	baseActivity.setTitle(title);
+        	((BaseActivity) activity).setTitle(title);
         }
 
     }

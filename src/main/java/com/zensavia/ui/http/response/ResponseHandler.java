@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zensavia.sdk.utils.GsonUtils;
-import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.helper.SpHelper;
 import com.lookballs.request.listener.RequestHandlerListener;
 import com.lookballs.request.utils.HttpPrintUtils;
@@ -59,8 +58,7 @@ public final class ResponseHandler implements RequestHandlerListener {
 				} else if (Bitmap.class.equals(type)) {
 					
 					// 下载图片
-					Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
-					return bitmap;
+					return BitmapFactory.decodeStream(body.byteStream());
 				
 				} else {
 					
@@ -109,10 +107,6 @@ public final class ResponseHandler implements RequestHandlerListener {
 						}
 						
 						
-						if (object instanceof BaseResultBean) {
-							return (BaseResultBean)object;
-						} 
-			 			
 						return object;
 						
 					}
